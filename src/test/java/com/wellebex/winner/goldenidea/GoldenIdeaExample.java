@@ -48,7 +48,9 @@ public class GoldenIdeaExample {
 		System.out.println("Card: " + config.getCardIntroduction() + " / " + config.getCardFeature());
 		System.out.println("Protocols: " + config.getProtocols().getLength());
 		Properties rates = new Properties();
-		rates.load(new FileReader("stubs/data/rates.properties"));
+		try (FileReader in = new FileReader("stubs/data/rates.properties")) {
+			rates.load(in);
+		}
 		for (String productId : rates.stringPropertyNames()) {
 			System.out.println("Rate of " + productId + ": " + config.getRate(productId));
 		}
