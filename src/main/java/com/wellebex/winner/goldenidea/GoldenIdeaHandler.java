@@ -49,11 +49,9 @@ class GoldenIdeaHandler extends Handler {
 					if (goldenIdeaFile != null) {
 						// The parsed tree is cleared even if writing fails, so the next load reads
 						// whatever is on disk.
-						try {
-							FileWriter writer = new FileWriter(goldenIdeaFile);
+						try (FileWriter writer = new FileWriter(goldenIdeaFile)) {
 							writer.write(xml);
 							writer.flush();
-							writer.close();
 						} catch (Exception e) {
 							Log.i("GoldenIdeaConfig", "save failed");
 						}
