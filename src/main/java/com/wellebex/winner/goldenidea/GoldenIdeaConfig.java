@@ -315,9 +315,7 @@ public class GoldenIdeaConfig {
 		}
 		Element protocolsEl = (Element) configElement.getElementsByTagName(
 				"protocols").item(0);
-		NodeList protocolEls = protocolsEl.getElementsByTagName("protocol");
-
-		return protocolEls;
+		return protocolsEl.getElementsByTagName("protocol");
 	}
 
 	public void requestClientInfo() {
